@@ -41,6 +41,7 @@ public class ADManager  extends ToolBase {
 
 
     public static void setUserSegment(String info) {
+        AppLovinSdk.getInstance(getContext()).getUserSegment().setName(info);
 
     }
 

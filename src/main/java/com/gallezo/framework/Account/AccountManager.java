@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.gallezo.framework.AppConfig;
@@ -37,6 +38,8 @@ public class AccountManager extends ToolBase {
     private static String TAG = ins().getClass().getSimpleName();
 
     private AccountManager() {
+        mGoogleSignInClient = GoogleSignIn.getClient(getContext(), GoogleSignInOptions.DEFAULT_SIGN_IN);
+        EventManager.on(EventName.ACTIVITY_ON_RESULT, onActivityResult);
     }
 
     private static GoogleSignInClient mGoogleSignInClient;

@@ -49,7 +49,6 @@ import org.json.JSONObject;
  * CALL_BACK field names the handler.
  */
 public class PayManager  extends ToolBase {
-    private final static String BASE_URL = "https://game-api.example/";
     private static final String RECHARGE = "api/payment/order";
     private static final String RECHARGE_CHECK_TOKEN =  "api/payment/orderCheck";
 
@@ -355,7 +354,7 @@ public class PayManager  extends ToolBase {
                 .build();
 
         Request request = new Request.Builder()
-                .url(BASE_URL+ RECHARGE)
+                .url(AppConfig.PayBaseUrl+ RECHARGE)
                 .addHeader("Content-Type","application/x-www-form-urlencoded")
                 .addHeader("x-access-token", AppConfig.LoginToken)
                 .addHeader("client-ver",SystemTool.versionName())
@@ -506,7 +505,7 @@ public class PayManager  extends ToolBase {
                 .build();
 
         Request request = new Request.Builder()
-                .url(BASE_URL+ RECHARGE_CHECK_TOKEN)
+                .url(AppConfig.PayBaseUrl+ RECHARGE_CHECK_TOKEN)
                 .addHeader("Content-Type","application/x-www-form-urlencoded")
                 .addHeader("x-access-token", AppConfig.LoginToken)
                 .addHeader("client-ver", SystemTool.versionName())

@@ -1,7 +1,11 @@
 package com.gallezo.framework.AD.common;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
@@ -11,6 +15,7 @@ import com.gallezo.framework.Core.BaseApplication;
 import com.gallezo.framework.Core.Event.EventManager;
 import com.gallezo.framework.Core.Event.EventName;
 import com.gallezo.framework.Core.Tools.ToolBase;
+import com.gallezo.framework.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,8 +31,24 @@ public class ADBase extends ToolBase implements MaxAdRevenueListener {
 
     private JSONObject mCallbackJsonObject;
 
+    private static FrameLayout adLayout;
+
     public ADBase() {
 
+    }
+
+    /**
+     * The R.layout.ad_layout container where banner and native views show, added once over the
+     * activity's content.
+     */
+    protected static FrameLayout getAdLayout() {
+        Activity activity = getActivity();
+        if (adLayout == null || adLayout.getContext() != activity) {
+            adLayout = (FrameLayout) LayoutInflater.from(activity).inflate(R.layout.ad_layout, null);
+            activity.addContentView(adLayout, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        return adLayout;
     }
 
     /**
@@ -47,6 +68,7 @@ public class ADBase extends ToolBase implements MaxAdRevenueListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        EventManager.emit(EventName.EVENT_AD_REVENUE, revenueJson);
 
     }
     /**

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class RewardedVideoAD extends ADBase implements MaxRewardedAdListener {
     private static String TAG = RewardedVideoAD.class.getCanonicalName();
-    private static ADType adType = ADType.NATIVE;
+    private static ADType adType = ADType.REWARDED_VIDEO;
     private MaxRewardedAd adInstance;
     /**
      * Loading starts at once, so getActivity() must already return an activity when this is

@@ -1,0 +1,98 @@
+package com.gallezo.framework.AD.banner;
+
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdFormat;
+import com.applovin.mediation.MaxAdViewAdListener;
+import com.applovin.mediation.MaxError;
+import com.applovin.mediation.ads.MaxAdView;
+import com.gallezo.framework.AD.common.ADBase;
+import com.gallezo.framework.AD.common.ADEventType;
+import com.gallezo.framework.AD.common.ADType;
+
+/**
+ * Wraps one MaxAdView per ad unit, shown at the bottom of the ad container, and forwards each
+ * listener callback to the script side through jsCallBack.
+ */
+public class BannerAD extends ADBase implements MaxAdViewAdListener {
+    private static String TAG = BannerAD.class.getCanonicalName();
+    private static ADType adType = ADType.BANNER;
+    private final String adUnitId;
+    private MaxAdView adView;
+    private boolean isReady;
+
+    public BannerAD(String adUnitId){
+        this.adUnitId = adUnitId;
+    }
+
+    /**
+     * size is a MAX format label such as BANNER or MREC. The view is made for it at the first
+     * load and stays hidden until showAd().
+     */
+    public void loadAd(String size){
+        if(adView == null){
+            MaxAdFormat format = MaxAdFormat.formatFromString(size);
+            adView = new MaxAdView(adUnitId, format != null ? format : MaxAdFormat.BANNER, getActivity());
+            adView.setListener(this);
+            adView.setRevenueListener(this);
+            adView.setVisibility(View.GONE);
+            getAdLayout().addView(adView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        }
+        adView.loadAd();
+    }
+
+    public void showAd(){
+        if(adView != null){
+            adView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void hideAd(){
+        if(adView != null){
+            adView.setVisibility(View.GONE);
+        }
+    }
+
+    public boolean isAdReady(){
+        return isReady;
+    }
+
+    @Override
+    public void onAdLoaded(MaxAd ad) {
+        isReady = true;
+        jsCallBack(adType, ADEventType.Loaded, AdInfo2JSONObject(ad));
+    }
+
+    @Override
+    public void onAdLoadFailed(String s, MaxError maxError) {
+        isReady = false;
+        jsCallBack(adType, ADEventType.LoadFailed, AdError2JSONObject(s, maxError));
+    }
+
+    @Override
+    public void onAdDisplayed(MaxAd ad) {
+        jsCallBack(adType, ADEventType.Show, AdInfo2JSONObject(ad));
+    }
+
+    @Override
+    public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+        jsCallBack(adType, ADEventType.ShowFailed, AdInfoAndError2JSONObject(ad, error));
+    }
+
+    @Override
+    public void onAdClicked(MaxAd ad) {
+        Log.i(TAG, "banner clicked");
+        jsCallBack(adType, ADEventType.Clicked, AdInfo2JSONObject(ad));
+    }
+
+    @Override
+    public void onAdHidden(MaxAd ad) {
+        jsCallBack(adType, ADEventType.Close, AdInfo2JSONObject(ad));
+    }
+}
