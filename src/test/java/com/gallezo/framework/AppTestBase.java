@@ -81,7 +81,7 @@ public abstract class AppTestBase {
     /** The application is new in each test, but the app's statics live on in this JVM. */
     @After
     public void resetStatics() throws Exception {
-        ((Map<?, ?>) field(com.gallezo.framework.Core.Event.EventManager.class, "handlers").get(null)).clear();
+        ((Map<?, ?>) field(EventManager.class, "handlers").get(null)).clear();
         field(AccountManager.class, "_ins").set(null, null);
         field(PayManager.class, "_ins").set(null, null);
         BaseApplication.activity = null;

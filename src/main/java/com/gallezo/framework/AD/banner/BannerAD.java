@@ -1,6 +1,5 @@
 package com.gallezo.framework.AD.banner;
 
-import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import com.gallezo.framework.AD.common.ADType;
  * listener callback to the script side through jsCallBack.
  */
 public class BannerAD extends ADBase implements MaxAdViewAdListener {
-    private static String TAG = BannerAD.class.getCanonicalName();
     private static ADType adType = ADType.BANNER;
     private final String adUnitId;
     private MaxAdView adView;
@@ -87,7 +85,6 @@ public class BannerAD extends ADBase implements MaxAdViewAdListener {
 
     @Override
     public void onAdClicked(MaxAd ad) {
-        Log.i(TAG, "banner clicked");
         jsCallBack(adType, ADEventType.Clicked, AdInfo2JSONObject(ad));
     }
 
