@@ -70,9 +70,7 @@ public abstract class AppTestBase {
     protected static String awaitJs(String function) {
         String[] found = new String[1];
         await(() -> {
-            for (String script : js()) {
-                if (script.startsWith(function + "(")) found[0] = script;
-            }
+            found[0] = js().stream().filter(script -> script.startsWith(function + "(")).findFirst().orElse(null);
             return found[0] != null;
         });
         return found[0];

@@ -10,21 +10,19 @@ import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
-import com.gallezo.framework.AD.common.ADBase;
-import com.gallezo.framework.AD.common.ADEventType;
+import com.gallezo.framework.AD.common.ADListener;
 import com.gallezo.framework.AD.common.ADType;
 
 /**
- * Wraps one MaxAdView per ad unit, shown at the bottom of the ad container, and forwards each
- * listener callback to the script side through jsCallBack.
+ * Wraps one MaxAdView per ad unit, shown at the bottom of the ad container.
  */
-public class BannerAD extends ADBase implements MaxAdViewAdListener {
-    private static ADType adType = ADType.BANNER;
+public class BannerAD extends ADListener implements MaxAdViewAdListener {
     private final String adUnitId;
     private MaxAdView adView;
     private boolean isReady;
 
     public BannerAD(String adUnitId){
+        super(ADType.BANNER);
         this.adUnitId = adUnitId;
     }
 
@@ -64,32 +62,12 @@ public class BannerAD extends ADBase implements MaxAdViewAdListener {
     @Override
     public void onAdLoaded(MaxAd ad) {
         isReady = true;
-        jsCallBack(adType, ADEventType.Loaded, AdInfo2JSONObject(ad));
+        super.onAdLoaded(ad);
     }
 
     @Override
     public void onAdLoadFailed(String s, MaxError maxError) {
         isReady = false;
-        jsCallBack(adType, ADEventType.LoadFailed, AdError2JSONObject(s, maxError));
-    }
-
-    @Override
-    public void onAdDisplayed(MaxAd ad) {
-        jsCallBack(adType, ADEventType.Show, AdInfo2JSONObject(ad));
-    }
-
-    @Override
-    public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-        jsCallBack(adType, ADEventType.ShowFailed, AdInfoAndError2JSONObject(ad, error));
-    }
-
-    @Override
-    public void onAdClicked(MaxAd ad) {
-        jsCallBack(adType, ADEventType.Clicked, AdInfo2JSONObject(ad));
-    }
-
-    @Override
-    public void onAdHidden(MaxAd ad) {
-        jsCallBack(adType, ADEventType.Close, AdInfo2JSONObject(ad));
+        super.onAdLoadFailed(s, maxError);
     }
 }
