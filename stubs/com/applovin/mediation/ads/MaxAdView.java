@@ -1,5 +1,6 @@
 // Stand-in for AppLovin MAX's banner view: a solid placeholder of the format's height. Each load
-// serves an ad and pays its revenue; a click on the view reports a click.
+// serves an ad and pays its revenue; a click on the view reports a click. A destroyed view reports
+// nothing more.
 package com.applovin.mediation.ads;
 
 import android.content.Context;
@@ -18,6 +19,7 @@ public class MaxAdView extends FrameLayout {
     private MaxAdViewAdListener listener;
     private MaxAdRevenueListener revenueListener;
     private MaxAd ad;
+    private boolean destroyed;
 
     public MaxAdView(String adUnitId, MaxAdFormat format, Context context) {
         super(context);
@@ -40,9 +42,16 @@ public class MaxAdView extends FrameLayout {
 
     public void loadAd() {
         AdServer.load(adUnitId, format, loaded -> {
+            if (destroyed) return;
             ad = loaded;
             listener.onAdLoaded(loaded);
             if (revenueListener != null) revenueListener.onAdRevenuePaid(loaded);
-        }, (id, error) -> listener.onAdLoadFailed(id, error));
+        }, (id, error) -> {
+            if (!destroyed) listener.onAdLoadFailed(id, error);
+        });
+    }
+
+    public void destroy() {
+        destroyed = true;
     }
 }

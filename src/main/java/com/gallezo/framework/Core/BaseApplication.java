@@ -23,8 +23,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Holds the application and the first created activity as statics, and turns every activity
- * lifecycle step except save-state into an EventManager event.
+ * Holds the application and the first created activity (until it is destroyed) as statics, and
+ * turns every activity lifecycle step except save-state into an EventManager event.
  */
 public class BaseApplication extends Application implements Application.ActivityLifecycleCallbacks {
 
@@ -89,8 +89,8 @@ public class BaseApplication extends Application implements Application.Activity
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        // Only the first activity created is recorded. Later activities skip the launch-param
-        // handling and ACTIVITY_ON_CREATE.
+        // Only the first activity created is recorded, until it is destroyed. Later activities
+        // skip the launch-param handling and ACTIVITY_ON_CREATE.
         if(BaseApplication.activity == null){
             BaseApplication.activity = activity;
 
@@ -113,14 +113,14 @@ public class BaseApplication extends Application implements Application.Activity
                     // {"app0":"<package>"}.
                     int totalNum = paramsObj.length();
                     paramsObj.put("app" + totalNum,activity.getPackageName());
-                    // The string is saved before lastApp and linkNum are added, so
-                    // AppConfig.launchParams never contains those two keys.
+                    // Saved again below once lastApp and linkNum are added.
                     AppConfig.launchParams = paramsObj.toString();
                     if(launchParams!=null && !launchParams.equals("")){
                         // If key app(totalNum-1) is absent, getString throws and the catch below
                         // handles it.
                         paramsObj.put("lastApp",paramsObj.getString("app" + (totalNum -1)));
                         paramsObj.put("linkNum",totalNum);
+                        AppConfig.launchParams = paramsObj.toString();
                     }
 
                 } catch (JSONException e) {
@@ -205,6 +205,8 @@ public class BaseApplication extends Application implements Application.Activity
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        if(BaseApplication.activity == activity)
+            BaseApplication.activity = null;
     }
 
 }

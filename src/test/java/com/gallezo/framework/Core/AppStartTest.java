@@ -14,8 +14,10 @@ import com.gallezo.framework.Core.Event.EventManager;
 import com.gallezo.framework.Core.Event.EventName;
 import com.gallezo.framework.Pay.PayManager;
 
+import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,6 +39,13 @@ public class AppStartTest extends AppTestBase {
         assertEquals("com.gallezo.framework", new JSONObject(AppConfig.launchParams).getString("app1"));
         assertEquals("com.other.game", new JSONObject(AppConfig.launchParams).getString("app0"));
         assertSame(activity, BaseApplication.cocos2dxActivity);
+    }
+
+    @Test
+    public void recreatedActivityTakesThePlaceOfTheDestroyedOne() {
+        ActivityController<AppActivity> controller = launch(new Intent());
+        controller.recreate();
+        assertSame(controller.get(), BaseApplication.activity);
     }
 
     @Test

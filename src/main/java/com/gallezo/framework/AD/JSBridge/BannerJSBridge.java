@@ -8,8 +8,8 @@ import com.gallezo.framework.AD.banner.BannerAD;
 import java.util.HashMap;
 
 /**
- * Keeps one BannerAD per placeId. Each is created on first use and never removed, so every call
- * for an id reaches the same instance.
+ * Keeps one BannerAD per placeId. Each is created on first use and kept until remove, so every
+ * call for an id till then reaches the same instance.
  */
 public class BannerJSBridge {
 
@@ -63,10 +63,10 @@ public class BannerJSBridge {
     }
 
     public static void remove(String placeId){
-        BannerAD ad = getAD(placeId);
+        BannerAD ad = sADMap.remove(placeId);
         if(ad != null){
             mainLooper.post(()->{
-                ad.hideAd();
+                ad.destroyAd();
             });
 
         }

@@ -55,6 +55,14 @@ public class BannerAD extends ADListener implements MaxAdViewAdListener {
         }
     }
 
+    public void destroyAd(){
+        if(adView != null){
+            getAdLayout().removeView(adView);
+            adView.destroy();
+            adView = null;
+        }
+    }
+
     public boolean isAdReady(){
         return isReady;
     }
