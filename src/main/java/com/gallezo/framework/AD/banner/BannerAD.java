@@ -57,7 +57,7 @@ public class BannerAD extends ADListener implements MaxAdViewAdListener {
 
     public void destroyAd(){
         if(adView != null){
-            getAdLayout().removeView(adView);
+            ((ViewGroup) adView.getParent()).removeView(adView);
             adView.destroy();
             adView = null;
         }
