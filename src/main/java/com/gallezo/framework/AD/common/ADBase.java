@@ -145,7 +145,7 @@ public class ADBase extends ToolBase implements MaxAdRevenueListener {
             infoJson.put("revenue",ad.getRevenue());
             infoJson.put("ad_format", getAdFormatString(ad.getFormat().getLabel()));
             infoJson.put("creative_id",ad.getCreativeId());
-            Log.d("hhhhhhh",ad.toString());
+            Log.d(TAG,ad.toString());
 
         } catch (JSONException e) {
             e.printStackTrace();
