@@ -11,8 +11,6 @@ import com.gallezo.framework.AD.common.ADBase;
 import com.gallezo.framework.AD.common.ADEventType;
 import com.gallezo.framework.AD.common.ADType;
 
-import org.json.JSONObject;
-
 /**
  * Wraps one MaxRewardedAd per ad unit and forwards each listener callback to the script side
  * through jsCallBack, tagged with adType.
@@ -60,35 +58,30 @@ public class RewardedVideoAD extends ADBase implements MaxRewardedAdListener {
 
     @Override
     public void onAdLoaded(MaxAd ad) {
-        JSONObject onLoaded = AdInfo2JSONObject(ad);
-        jsCallBack(adType, ADEventType.Loaded,onLoaded);
+        jsCallBack(adType, ADEventType.Loaded, AdInfo2JSONObject(ad));
     }
 
     @Override
-    public void onAdLoadFailed(String s, MaxError maxError) {
-        JSONObject onLoadFail = AdError2JSONObject(s,maxError);
-        jsCallBack(adType, ADEventType.LoadFailed,onLoadFail);
+    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
+        jsCallBack(adType, ADEventType.LoadFailed, AdError2JSONObject(adUnitId,maxError));
     }
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
         Log.i(TAG, "激励视频展示失败");
-        JSONObject onStartFail = AdInfoAndError2JSONObject(ad,error);
-        jsCallBack(adType, ADEventType.ShowFailed,onStartFail);
+        jsCallBack(adType, ADEventType.ShowFailed, AdInfoAndError2JSONObject(ad,error));
     }
 
     @Override
     public void onAdDisplayed(MaxAd ad) {
         Log.i(TAG, "激励视频展示结束");
-        JSONObject onStartEnd = AdInfo2JSONObject(ad);
-        jsCallBack(adType, ADEventType.Show,onStartEnd);
+        jsCallBack(adType, ADEventType.Show, AdInfo2JSONObject(ad));
     }
 
     @Override
     public void onAdClicked(MaxAd ad) {
         Log.i(TAG, "激励视频被点击");
-        JSONObject onAdClick = AdInfo2JSONObject(ad);
-        jsCallBack(adType, ADEventType.Clicked,onAdClick);
+        jsCallBack(adType, ADEventType.Clicked, AdInfo2JSONObject(ad));
     }
 
     /**
@@ -98,20 +91,17 @@ public class RewardedVideoAD extends ADBase implements MaxRewardedAdListener {
     @Override
     public void onAdHidden(MaxAd ad) {
         Log.i(TAG, "奖励广告已隐藏。预加载下一个广告");
-        JSONObject onClose = AdInfo2JSONObject(ad);
-        jsCallBack(adType, ADEventType.Close,onClose);
+        jsCallBack(adType, ADEventType.Close, AdInfo2JSONObject(ad));
     }
 
     public void onRewardedVideoStarted(MaxAd ad) {
         Log.i(TAG, "激励视频开始播放");
-        JSONObject Start = AdInfo2JSONObject(ad); // 视频开始播放
-        jsCallBack(adType, ADEventType.PlayVideoStart,Start);
+        jsCallBack(adType, ADEventType.PlayVideoStart, AdInfo2JSONObject(ad)); // 视频开始播放
     }
 
     public void onRewardedVideoCompleted(MaxAd ad) {
         Log.i(TAG, "激励视频结束");
-        JSONObject end = AdInfo2JSONObject(ad);
-        jsCallBack(adType, ADEventType.PlayVideoEnd,end);
+        jsCallBack(adType, ADEventType.PlayVideoEnd, AdInfo2JSONObject(ad));
     }
 
     /**
@@ -120,7 +110,6 @@ public class RewardedVideoAD extends ADBase implements MaxRewardedAdListener {
     @Override
     public void onUserRewarded(MaxAd ad, MaxReward reward) {
         Log.i(TAG, "奖励广告已显示，用户应收到奖励");
-        JSONObject reward1 = AdInfo2JSONObject(ad);
-        jsCallBack(adType, ADEventType.Reward,reward1);
+        jsCallBack(adType, ADEventType.Reward, AdInfo2JSONObject(ad));
     }
 }
