@@ -74,8 +74,8 @@ public class BannerAD extends ADListener implements MaxAdViewAdListener {
     }
 
     @Override
-    public void onAdLoadFailed(String s, MaxError maxError) {
+    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
         isReady = false;
-        super.onAdLoadFailed(s, maxError);
+        super.onAdLoadFailed(adUnitId, maxError);
     }
 }

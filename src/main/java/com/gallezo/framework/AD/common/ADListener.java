@@ -20,8 +20,8 @@ public class ADListener extends ADBase implements MaxAdListener {
     }
 
     @Override
-    public void onAdLoadFailed(String s, MaxError maxError) {
-        jsCallBack(adType, ADEventType.LoadFailed, AdError2JSONObject(s, maxError));
+    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
+        jsCallBack(adType, ADEventType.LoadFailed, AdError2JSONObject(adUnitId, maxError));
     }
 
     @Override

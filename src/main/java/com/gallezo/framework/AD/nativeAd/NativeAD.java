@@ -34,8 +34,8 @@ public class NativeAD extends ADBase {
             }
 
             @Override
-            public void onNativeAdLoadFailed(String s, MaxError maxError) {
-                jsCallBack(adType, ADEventType.LoadFailed, AdError2JSONObject(s, maxError));
+            public void onNativeAdLoadFailed(String adUnitId, MaxError maxError) {
+                jsCallBack(adType, ADEventType.LoadFailed, AdError2JSONObject(adUnitId, maxError));
             }
 
             @Override
