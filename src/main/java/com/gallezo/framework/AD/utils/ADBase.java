@@ -70,9 +70,8 @@ public class ADBase extends ToolBase implements MaxAdRevenueListener {
             }catch (Exception e){
                 e.printStackTrace();
             }
-            String finalFun = fun;
             // For the map {"onAdRevenue":"ads.rev"}, this gives ads.rev({"revenue":0.02,...});
-            String execJS = finalFun +"("+data.toString()+");";
+            String execJS = fun +"("+data.toString()+");";
             Log.i(TAG, "jsCallBack: " + execJS);
             // Script evaluation is queued on the GL thread rather than run on the caller's thread.
             BaseApplication.cocos2dxActivity.runOnGLThread(() -> Cocos2dxJavascriptJavaBridge.evalString(execJS));
