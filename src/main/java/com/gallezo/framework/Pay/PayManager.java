@@ -549,7 +549,7 @@ public class PayManager  extends ToolBase {
                     orderCheckJsonStr = j3;
 
                     //发送埋点
-                    sendPayrocessMsg();
+                    sendPayProcessMsg();
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }
@@ -612,7 +612,7 @@ public class PayManager  extends ToolBase {
 
                     orderCheckJsonStr = j3;
                     //发送埋点
-                    sendPayrocessMsg();
+                    sendPayProcessMsg();
                 } catch (JSONException e) {
                     e.printStackTrace();
 
@@ -638,7 +638,7 @@ public class PayManager  extends ToolBase {
                         orderCheckJsonStr = j3;
 
                         //发送埋点
-                        sendPayrocessMsg();
+                        sendPayProcessMsg();
                     } catch (JSONException ex) {
                         ex.printStackTrace();
                     }
@@ -716,7 +716,7 @@ public class PayManager  extends ToolBase {
 
 
     //支付流程中 发送埋点
-    public static void sendPayrocessMsg() {
+    public static void sendPayProcessMsg() {
         JSONObject j = new JSONObject();
         try {
             j.put("orderCheckJsonStr", orderCheckJsonStr);
