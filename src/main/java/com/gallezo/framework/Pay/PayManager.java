@@ -433,7 +433,7 @@ public class PayManager  extends ToolBase {
                         try {
                             j1.put("CALL_BACK", "fl.adapter.paySendFlErrorMsg");
                             j1.put("eventID","新支付_去广告_支付订单接口_失败");
-                            j1.put("msg", utfDecode.toString());
+                            j1.put("msg", utfDecode);
                         } catch (JSONException jsonException) {
                             jsonException.printStackTrace();
                         }
@@ -573,8 +573,8 @@ public class PayManager  extends ToolBase {
                         JSONObject j = new JSONObject();
                         try {
                             j.put("CALL_BACK", "fl.adapter.payResultSuccess");
-                        } catch (JSONException he) {
-                            he.printStackTrace();
+                        } catch (JSONException jsonException) {
+                            jsonException.printStackTrace();
                         }
                         EventManager.emit(EventName.Event_JS_CALL_BACK,j);
                     }else {
@@ -595,7 +595,7 @@ public class PayManager  extends ToolBase {
                         try {
                             j1.put("CALL_BACK", "fl.adapter.paySendFlErrorMsg");
                             j1.put("eventID","新支付_去广告_校验订单接口_失败");
-                            j1.put("msg", utfDecode.toString());
+                            j1.put("msg", utfDecode);
                         } catch (JSONException jsonException) {
                             jsonException.printStackTrace();
                         }
